@@ -1,0 +1,57 @@
+package com.velrezo.garnolor;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class GetPicturesModule extends ReactContextBaseJavaModule {
+    public GetPicturesModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
+
+    @Override
+    public String getName() {
+        return "GetPicturesNative";
+    }
+
+    // 获取相册列表
+    @ReactMethod
+    private void getAlbums(Callback callback){
+        // Returns the distinct album (bucket) names as a JSON array. The query sets no sort order,
+        // so row order is whatever the provider returns.
+        List<String> name_album=new ArrayList<String>();
+        Map<String,String> name_file=new HashMap<String, String>();
+        ContentResolver contentResolver = getCurrentActivity().getContentResolver();
+        Uri imageUri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Cursor cursor = contentResolver.query(imageUri,  new String[]{MediaStore.Images.Media.DATA,MediaStore.Images.Media.BUCKET_DISPLAY_NAME,MediaStore.Images.Media.SIZE}, null, null,null);
+        // moveToNext only checks that a row exists; the walk then runs from the last row back to
+        // the first. A null or empty cursor yields "[]".
+        if(cursor!=null && cursor.moveToNext()){
+            cursor.moveToLast();
+            do {
+                String fileName=cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+                // The map serves only as a seen-set, so each name is added once, at its first
+                // appearance in the backward walk.
+                if( !name_file.keySet().contains(fileName) ){
+                    name_file.put(fileName,fileName);
+                    name_album.add(fileName);
+                    Log.d("name:",fileName);
+                }
+            }while(cursor.moveToPrevious());
+        }
+        callback.invoke(new Gson().toJson(name_album));
+    }
+}
