@@ -1,6 +1,10 @@
 package com.garnolor.android;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -10,8 +14,12 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.shell.MainReactPackage;
 
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -22,29 +30,32 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Plays React Native's part, since no JavaScript engine runs here: a ReactApplicationContext with a
- * resumed Activity as the current one, the modules that MainApplication's packages create, and
- * calls of their @ReactMethods by module and method name, as JavaScript makes them.
+ * Plays React Native's part, since no JavaScript engine runs here: MainApplication under
+ * Robolectric, a ReactApplicationContext with a resumed Activity as the current one, the modules
+ * that MainApplication's packages create, and calls of their @ReactMethods by module and method
+ * name, as JavaScript makes them.
  */
-public class ReactNative {
-    public final Activity activity;
-    public final ReactApplicationContext context;
+@RunWith(RobolectricTestRunner.class)
+public abstract class ReactNative {
+    protected final Application application = RuntimeEnvironment.getApplication();
+    protected final Answers answers = new Answers();
+    protected Activity activity;
     private final Map<String, NativeModule> modules = new HashMap<>();
 
-    public ReactNative() throws Exception {
-        this(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
+    @Before
+    public void startReactNative() throws Exception {
+        start(new ReactApplicationContext(application));
     }
 
     @SuppressWarnings("unchecked")
-    public ReactNative(ReactApplicationContext context) throws Exception {
-        this.context = context;
+    protected void start(ReactApplicationContext context) throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         context.onHostResume(activity);
-        MainApplication application = (MainApplication) RuntimeEnvironment.getApplication();
-        // React Native's instance manager reads the packages this way; it is native code, so not here.
+        // React Native's instance manager reads the packages so; it is native code, so not here.
         Method getPackages = ReactNativeHost.class.getDeclaredMethod("getPackages");
         getPackages.setAccessible(true);
-        for (ReactPackage reactPackage : (List<ReactPackage>) getPackages.invoke(application.getReactNativeHost())) {
+        for (ReactPackage reactPackage : (List<ReactPackage>) getPackages.invoke(
+                ((MainApplication) application).getReactNativeHost())) {
             // React Native's own modules need its native libraries.
             if (!(reactPackage instanceof MainReactPackage)) {
                 for (NativeModule module : reactPackage.createNativeModules(context)) {
@@ -54,7 +65,7 @@ public class ReactNative {
         }
     }
 
-    public void call(String moduleName, String methodName, Object... args) throws Exception {
+    protected void call(String moduleName, String methodName, Object... args) throws Exception {
         NativeModule module = modules.get(moduleName);
         for (Method method : module.getClass().getDeclaredMethods()) {
             if (method.getName().equals(methodName) && method.isAnnotationPresent(ReactMethod.class)) {
@@ -64,6 +75,16 @@ public class ReactNative {
             }
         }
         throw new NoSuchMethodException(moduleName + "." + methodName);
+    }
+
+    /** Gives the device a location fix. */
+    protected static void setDeviceLocation(double longitude, double latitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(longitude);
+        fix.setLatitude(latitude);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     /** A JavaScript callback that keeps what each invocation hands it. */
