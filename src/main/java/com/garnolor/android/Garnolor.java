@@ -79,8 +79,8 @@ public class Garnolor extends ReactContextBaseJavaModule {
                         MainApplication.lng = aMapLocation.getLongitude();
                         MainApplication.lat = aMapLocation.getLatitude();
                         callback.invoke(aMapLocation.getLongitude(), aMapLocation.getLatitude());
-                        // The client is stopped and released only after a successful fix; each
-                        // call creates its own client.
+                        // Each call creates its own client, so it is stopped and released once
+                        // answered, as after a failure below.
                         mLocationClient.stopLocation();
                         mLocationClient.onDestroy();
                     } else {
@@ -88,6 +88,8 @@ public class Garnolor extends ReactContextBaseJavaModule {
                         Log.e("AmapError", "location Error, ErrCode:"
                                 + aMapLocation.getErrorCode() + ", errInfo:"
                                 + aMapLocation.getErrorInfo());
+                        mLocationClient.stopLocation();
+                        mLocationClient.onDestroy();
                     }
                 }
             }
@@ -122,11 +124,14 @@ public class Garnolor extends ReactContextBaseJavaModule {
             if (cursor == null) {
                 filePath = uri.getPath();
             } else {
-                cursor.moveToFirst();
-                // "_data" is the media-store column holding the file's path on disk.
-                int idx = cursor.getColumnIndex("_data");
-                filePath = cursor.getString(idx);
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    // "_data" is the media-store column holding the file's path on disk.
+                    int idx = cursor.getColumnIndex("_data");
+                    filePath = cursor.getString(idx);
+                } finally {
+                    cursor.close();
+                }
             }
             ExifInterface exifInterface = new ExifInterface(filePath);
             // 读取图片中相机方向信息

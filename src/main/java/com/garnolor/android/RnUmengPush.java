@@ -30,13 +30,14 @@ public class RnUmengPush extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getLunchRemoteNotifation(Callback callback){
-        // Held until send delivers a message; it is not cleared afterwards.
+        // Held until send delivers a message, then cleared: a callback may be invoked only once.
         messageCallback = callback;
     }
 
     public static void send(String message){
         if (messageCallback!=null){
             messageCallback.invoke(message);
+            messageCallback = null;
         }
     }
 

@@ -52,6 +52,9 @@ public class GetPicturesModule extends ReactContextBaseJavaModule {
                 }
             }while(cursor.moveToPrevious());
         }
+        if(cursor!=null){
+            cursor.close();
+        }
         callback.invoke(new Gson().toJson(name_album));
     }
 }

@@ -152,5 +152,6 @@ public class GarnolorTest extends ReactNative {
         }
         call("GetPicturesNative", "getAlbums", answers);
         assertEquals("[\"B\",\"C\",\"A\"]", answers.next()[0]);
+        assertTrue(images.rows.isClosed());
     }
 }

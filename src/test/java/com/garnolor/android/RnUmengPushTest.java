@@ -28,6 +28,9 @@ public class RnUmengPushTest extends ReactNative {
         call("RNUmengPush", "getLunchRemoteNotifation", answers);
         pushService.clickNotification("{\"page\":\"order\",\"id\":\"42\"}");
         assertEquals("{\"page\":\"order\",\"id\":\"42\"}", answers.next()[0]);
+        // A JavaScript callback may be invoked only once.
+        pushService.clickNotification("{\"page\":\"order\",\"id\":\"43\"}");
+        assertTrue(answers.isEmpty());
     }
 
     /** A context whose JavaScript instance runs: it hands emitted device events to answers. */
