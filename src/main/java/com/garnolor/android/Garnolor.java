@@ -79,18 +79,16 @@ public class Garnolor extends ReactContextBaseJavaModule {
                         MainApplication.lng = aMapLocation.getLongitude();
                         MainApplication.lat = aMapLocation.getLatitude();
                         callback.invoke(aMapLocation.getLongitude(), aMapLocation.getLatitude());
-                        // Each call creates its own client, so it is stopped and released once
-                        // answered, as after a failure below.
-                        mLocationClient.stopLocation();
-                        mLocationClient.onDestroy();
                     } else {
                         //定位失败时，可通过ErrCode（错误码）信息来确定失败的原因，errInfo是错误信息。
                         Log.e("AmapError", "location Error, ErrCode:"
                                 + aMapLocation.getErrorCode() + ", errInfo:"
                                 + aMapLocation.getErrorInfo());
-                        mLocationClient.stopLocation();
-                        mLocationClient.onDestroy();
                     }
+                    // Each call creates its own client, so it is stopped and released once a fix
+                    // or a failure has come.
+                    mLocationClient.stopLocation();
+                    mLocationClient.onDestroy();
                 }
             }
         };
