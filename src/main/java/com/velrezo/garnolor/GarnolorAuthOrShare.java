@@ -47,10 +47,10 @@ public class GarnolorAuthOrShare extends ReactContextBaseJavaModule {
      */
     private int getChannelType(String channelName) {
         Map<String, Integer> map = new HashMap<>();
-        map.put(QQ.NAME, 0);
-        map.put(Wechat.NAME, 1);
-        map.put(WechatMoments.NAME, 2);
-        map.put(SinaWeibo.NAME, 3);
+        map.put(QQ.NAME, TYPE_QQ);
+        map.put(Wechat.NAME, TYPE_WECHAT);
+        map.put(WechatMoments.NAME, TYPE_WECHATMOMENTS);
+        map.put(SinaWeibo.NAME, TYPE_SINA);
         return map.get(channelName);
     }
 
