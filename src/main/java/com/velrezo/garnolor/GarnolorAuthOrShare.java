@@ -182,16 +182,16 @@ public class GarnolorAuthOrShare extends ReactContextBaseJavaModule {
                 // to the Sina branch.
                 switch (getChannelType(channelName)) {
                     case TYPE_QQ:
-                        QQ(platDB, hashMap, callback);
+                        onQQAuth(platDB, hashMap, callback);
                         break;
 
                     case TYPE_WECHAT:
-                        WEICHAT(platDB, hashMap, callback);
+                        onWechatAuth(platDB, hashMap, callback);
                         break;
 
                     case TYPE_SINA:
                     default:
-                        SINAWB(platDB, hashMap, callback);
+                        onSinaAuth(platDB, hashMap, callback);
                         break;
                 }
             }
@@ -218,7 +218,7 @@ public class GarnolorAuthOrShare extends ReactContextBaseJavaModule {
     /**
      * QQ授权回调
      */
-    private void QQ(PlatformDb platDB, HashMap<String, Object> hashMap, Callback callback) {
+    private void onQQAuth(PlatformDb platDB, HashMap<String, Object> hashMap, Callback callback) {
         // The ID and nickname come from the platform store, the rest from the response map. Each
         // key must be present, since toString() on a missing one throws.
         AccountQQCommand qq = new AccountQQCommand();
@@ -237,7 +237,7 @@ public class GarnolorAuthOrShare extends ReactContextBaseJavaModule {
     /**
      * 微信授权回调
      */
-    private void WEICHAT(PlatformDb platDB, HashMap<String, Object> hashMap, Callback callback) {
+    private void onWechatAuth(PlatformDb platDB, HashMap<String, Object> hashMap, Callback callback) {
         AccountWxCommand wx = new AccountWxCommand();
         wx.setOpenid(hashMap.get("openid").toString());
         wx.setNickname(hashMap.get("nickname").toString());
@@ -255,7 +255,7 @@ public class GarnolorAuthOrShare extends ReactContextBaseJavaModule {
     /**
      * 新浪授权回调
      */
-    private void SINAWB(PlatformDb platDB, HashMap<String, Object> hashMap, Callback callback) {
+    private void onSinaAuth(PlatformDb platDB, HashMap<String, Object> hashMap, Callback callback) {
         // Sina's whole response map is passed through unfiltered.
         callback.invoke(new Gson().toJson(hashMap));
     }
