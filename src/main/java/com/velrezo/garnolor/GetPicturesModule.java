@@ -32,29 +32,29 @@ public class GetPicturesModule extends ReactContextBaseJavaModule {
     private void getAlbums(Callback callback){
         // Returns the distinct album (bucket) names as a JSON array. The query sets no sort order,
         // so row order is whatever the provider returns.
-        List<String> name_album=new ArrayList<String>();
-        Map<String,String> name_file=new HashMap<String, String>();
+        List<String> albumNames=new ArrayList<String>();
+        Map<String,String> seenAlbums=new HashMap<String, String>();
         ContentResolver contentResolver = getCurrentActivity().getContentResolver();
-        Uri imageUri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         Cursor cursor = contentResolver.query(imageUri,  new String[]{MediaStore.Images.Media.DATA,MediaStore.Images.Media.BUCKET_DISPLAY_NAME,MediaStore.Images.Media.SIZE}, null, null,null);
         // moveToNext only checks that a row exists; the walk then runs from the last row back to
         // the first. A null or empty cursor yields "[]".
         if(cursor!=null && cursor.moveToNext()){
             cursor.moveToLast();
             do {
-                String fileName=cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+                String albumName=cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                 // The map serves only as a seen-set, so each name is added once, at its first
                 // appearance in the backward walk.
-                if( !name_file.keySet().contains(fileName) ){
-                    name_file.put(fileName,fileName);
-                    name_album.add(fileName);
-                    Log.d("name:",fileName);
+                if( !seenAlbums.keySet().contains(albumName) ){
+                    seenAlbums.put(albumName,albumName);
+                    albumNames.add(albumName);
+                    Log.d("name:",albumName);
                 }
             }while(cursor.moveToPrevious());
         }
         if(cursor!=null){
             cursor.close();
         }
-        callback.invoke(new Gson().toJson(name_album));
+        callback.invoke(new Gson().toJson(albumNames));
     }
 }
