@@ -31,7 +31,7 @@ public class DeviceInfoModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void GetDeviceType(Callback callback) {
-        callback.invoke(Utils.getFeedback());
+        callback.invoke(Utils.getDeviceType());
     }
 
     @ReactMethod

@@ -23,7 +23,7 @@ public class Utils {
 	/**
 	 * The device type: maker, model and Android release.
 	 */
-	public static String getFeedback() {
+	public static String getDeviceType() {
 		return Build.MANUFACTURER + " " + Build.MODEL + " Android " + Build.VERSION.RELEASE;
 	}
 
