@@ -181,9 +181,9 @@ public class Garnolor extends ReactContextBaseJavaModule {
     public void AlertEdit(final Callback callback) {
         // 整个layout布局
         LinearLayout layout = new LinearLayout(getCurrentActivity());
-        LinearLayout.LayoutParams lLayoutlayoutParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layout.setLayoutParams(lLayoutlayoutParams);
+        layout.setLayoutParams(layoutParams);
         layout.setOrientation(LinearLayout.VERTICAL);
 
         // 标签输入栏
