@@ -42,8 +42,8 @@ public class GarnolorAuthOrShare extends ReactContextBaseJavaModule {
     private static final int TYPE_SINA = 3;
 
     /**
-     * Values match the TYPE_ constants. Only these four names are mapped; for any other name get
-     * returns null, and unboxing that to int throws.
+     * Only these four names are mapped; for any other name get returns null, and unboxing that to
+     * int throws.
      */
     private int getChannelType(String channelName) {
         Map<String, Integer> map = new HashMap<>();
